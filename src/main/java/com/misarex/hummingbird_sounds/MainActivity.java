@@ -1,7 +1,11 @@
 package com.misarex.hummingbird_sounds;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -11,11 +15,14 @@ import android.widget.TextView;
 import com.miritro.javafile.ListviewBtnClickListner;
 import com.miritro.javafile.ResultLoadListner;
 import com.miritro.javafile.RingtoneDetails;
+import com.miritro.javafile.SettingDialog;
 import com.miritro.javathread.LoadRingtonThread;
+
+import java.io.File;
 
 /**
  * The launcher activity: lists the bundled tones as LoadRingtonThread hands them on, each row with
- * Play and Set.
+ * Play and Set, and applies a contact picked from the save options.
  */
 public class MainActivity extends Activity implements ResultLoadListner {
 
@@ -49,6 +56,17 @@ public class MainActivity extends Activity implements ResultLoadListner {
 	@Override
 	public void onResultLoad(RingtoneDetails... details) {
 		adapter.addAll(details);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == SettingDialog.CONTACT_CHOOSER_ACTIVITY_CODE && resultCode == RESULT_OK) {
+			ContentValues values = new ContentValues();
+			values.put(ContactsContract.Contacts.CUSTOM_RINGTONE,
+					Uri.fromFile(new File(SettingDialog.filePath)).toString());
+			getContentResolver().update(data.getData(), values, null, null);
+		}
 	}
 
 }

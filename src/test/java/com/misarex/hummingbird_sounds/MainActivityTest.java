@@ -134,4 +134,62 @@ public class MainActivityTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
 	}
+
+	@Test
+	public void ringtoneAlarmAndNotificationEachSetTheirOwnDefault() throws Exception {
+		ContentResolver resolver = activity.getContentResolver();
+		String[] settings = {Settings.System.RINGTONE, Settings.System.ALARM_ALERT,
+				Settings.System.NOTIFICATION_SOUND};
+		for (int option = 0; option < 3; option++) {
+			save(option).performItemClick(null, option, option);
+			assertEquals("Set", ShadowToast.getTextOfLatestToast());
+			ShadowContentResolver.InsertStatement insert = shadowOf(resolver).getInsertStatements()
+					.get(option);
+			assertEquals(SettingDialog.filePath,
+					insert.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
+			for (int other = 0; other < 3; other++) {
+				String value = Settings.System.getString(resolver, settings[other]);
+				assertEquals(other <= option, value != null);
+			}
+			assertTrue(Settings.System.getString(resolver, settings[option])
+					.startsWith(insert.getUri().toString()));
+		}
+	}
+
+	@Test
+	public void aMissingSavedFileIsError404AndChangesNoDefault() throws Exception {
+		ListView options = save(0);
+		assertTrue(new File(SettingDialog.filePath).delete());
+		options.performItemClick(null, 0, 0);
+		assertEquals("Error--404", ShadowToast.getTextOfLatestToast());
+		assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
+	}
+
+	@Test
+	public void contactRingtoneGoesToThePickedContact() throws Exception {
+		save(4).performItemClick(null, 3, 3);
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(ContactsContract.Contacts.CONTENT_TYPE, pick.getType());
+		Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+		ShadowContentResolver.UpdateStatement update = shadowOf(activity.getContentResolver())
+				.getUpdateStatements().get(0);
+		assertEquals(contact, update.getUri());
+		assertEquals(Uri.fromFile(new File(SettingDialog.filePath)).toString(),
+				update.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
+	}
+
+	@Test
+	public void shareSendsTheSavedFileThroughTheChooser() throws Exception {
+		save(1).performItemClick(null, 4, 4);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("Share Via", chooser.getStringExtra(Intent.EXTRA_TITLE));
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("audio/*", send.getType());
+		assertEquals(Uri.fromFile(new File(SettingDialog.filePath)),
+				send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
 }
