@@ -113,9 +113,11 @@ public class FileDownloader {
                         });
             }
             /*
-             * Close the output stream once the copy is complete.
+             * Close the streams once the copy is complete.
              */
             fileOutput.close();
+            inputStream.close();
+            sampleFD.close();
 
             /*
              * Dismiss the progress dialog once we have complete download
@@ -143,7 +145,7 @@ public class FileDownloader {
 
 
     /*
-     * Function to show Error 
+     * Function to close the progress dialog and show Error
      */
     void showError(final String err) {
 
@@ -151,6 +153,7 @@ public class FileDownloader {
 
             public void run() {
 
+                dialog.dismiss();
                 Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
             }
         });

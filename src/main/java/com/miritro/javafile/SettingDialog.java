@@ -134,8 +134,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringFile
 					.getAbsolutePath());
 			newUri = act.getContentResolver().insert(uri, values);
-			// Errors from setting the default are only printed. The "Set" toast is shown either
-			// way.
+			// The "Set" toast is shown only once the default is set; an error is shown instead.
 			try {
 				if (ring) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
@@ -150,10 +149,11 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 							RingtoneManager.TYPE_ALARM, newUri);
 					Log.i("alarm_path", "" + ringFile.getAbsolutePath());
 				}
+				Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 			} catch (Throwable t) {
 				t.printStackTrace();
+				Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 		} else {
 			Log.i("file path", "" + ringFile.getAbsolutePath());
 			Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();

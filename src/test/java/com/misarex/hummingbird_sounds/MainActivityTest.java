@@ -2,6 +2,7 @@ package com.misarex.hummingbird_sounds;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,7 @@ public class MainActivityTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
