@@ -48,7 +48,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 		// set view
 		dialog.setContentView(R.layout.layout_listview);
 
-		ListView listView = (ListView) dialog
+		ListView listView = dialog
 				.findViewById(R.id.main_grid_view);
 
 		optionArray = act.getResources().getStringArray(R.array.setting_dialog);
@@ -139,15 +139,15 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 				if (ring) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
 							RingtoneManager.TYPE_RINGTONE, newUri);
-					Log.i("ring_path", "" + ringFile.getAbsolutePath());
+					Log.i("ring_path", ringFile.getAbsolutePath());
 				} else if (notification) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
 							RingtoneManager.TYPE_NOTIFICATION, newUri);
-					Log.i("notification_path", "" + ringFile.getAbsolutePath());
+					Log.i("notification_path", ringFile.getAbsolutePath());
 				} else if (alarm) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
 							RingtoneManager.TYPE_ALARM, newUri);
-					Log.i("alarm_path", "" + ringFile.getAbsolutePath());
+					Log.i("alarm_path", ringFile.getAbsolutePath());
 				}
 				Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 			} catch (Throwable t) {
@@ -155,7 +155,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 				Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Log.i("file path", "" + ringFile.getAbsolutePath());
+			Log.i("file path", ringFile.getAbsolutePath());
 			Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();
 		}
 
