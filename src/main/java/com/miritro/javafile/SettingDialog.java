@@ -58,7 +58,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 
 		listView.setOnItemClickListener(this);
 
-		listView.setBackgroundColor(Color.parseColor("#ffffff"));
+		listView.setBackgroundColor(Color.WHITE);
 		dialog.show();
 	}
 
