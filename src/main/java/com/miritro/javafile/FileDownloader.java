@@ -130,8 +130,8 @@ public class FileDownloader {
                         public void run() {
 
                             dialog.dismiss();
-                            SettingDialog dialog = new SettingDialog(activity, localStoreFilePath);
-                            dialog.showDialog();
+                            SettingDialog settingDialog = new SettingDialog(activity, localStoreFilePath);
+                            settingDialog.showDialog();
                         }
                     });
 
@@ -162,7 +162,7 @@ public class FileDownloader {
     /**
      * Function for progressBar 
      */
-    void showProgress(int file_path) {
+    void showProgress(int file_id) {
 
         dialog = new Dialog(activity);
 

@@ -6,8 +6,8 @@ import android.view.View;
 import com.misarex.hummingbird_sounds.R;
 
 /**
- * Holds one row's raw resource id (in url) and position. Play previews the tone, setting copies it
- * and opens the save options, and other view ids do nothing.
+ * Holds one row's raw resource id (in ringtoneid) and position. Play previews the tone, setting
+ * copies it and opens the save options, and other view ids do nothing.
  */
 public class ListviewBtnClickListner implements View.OnClickListener {
 
@@ -15,28 +15,28 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 	Activity activity;
 	private RingtonePlayer player;
 
-	public ListviewBtnClickListner(int mediaUrl, int selectPosition,
+	public ListviewBtnClickListner(int ringtoneid, int selectPosition,
 			Activity selectedActivity) {
 
 		this.position = selectPosition;
 		this.activity = selectedActivity;
-		this.url = mediaUrl;
+		this.ringtoneid = ringtoneid;
 	}
 
-	int url;
+	int ringtoneid;
 
 	@Override
-	public void onClick(View arg) {
+	public void onClick(View view) {
 
-		switch (arg.getId()) {
+		switch (view.getId()) {
 
 		case R.id.btn_play1:
-			player = new RingtonePlayer(url, activity);
+			player = new RingtonePlayer(ringtoneid, activity);
 			player.startPlaying();
 			break;
 
 		case R.id.btn_setting1:
-			FileDownloader downloader = new FileDownloader(activity, url);
+			FileDownloader downloader = new FileDownloader(activity, ringtoneid);
 			downloader.startDownload();
 			break;
 		}

@@ -30,7 +30,7 @@ public class LoadRingtonThread extends
 	}
 
 	@Override
-	protected Void doInBackground(String... picID) {
+	protected Void doInBackground(String... params) {
 
 		List<RingtoneDetails> _details = getRingtoneDetails();
 		RingtoneDetails details;
