@@ -32,14 +32,10 @@ public class LoadRingtonThread extends
 	@Override
 	protected Void doInBackground(String... params) {
 
-		List<RingtoneDetails> _details = getRingtoneDetails();
-		RingtoneDetails details;
+		List<RingtoneDetails> details = getRingtoneDetails();
 
-		int length = _details.size();
-
-		for (int lt = 0; lt < length; lt++) {
-			details = _details.get(lt);
-			publishProgress(details);
+		for (int i = 0; i < details.size(); i++) {
+			publishProgress(details.get(i));
 
 		}
 		return null;
